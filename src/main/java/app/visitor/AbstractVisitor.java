@@ -198,8 +198,8 @@ public abstract class AbstractVisitor {
       String[] strings = new String[8];
       int counter = 0;
       // the data holds chunks, each one prefixed with its length
-      String data = "";
-      int dataLength = "".length();
+      String data = "j4A*'>#8u<Gh;^g7\024$N-0Oe@]3-3r;Sqs4!y)\030|,1gon7D;B&XnUff,g4<vLVr\022cTut24w485X(B(-aiY\033u{x~CL4sUz<%.YIb&[oxwaMC.!8\026iGrz7$#7pdD/pox-]Hr6.A";
+      int dataLength = "j4A*'>#8u<Gh;^g7\024$N-0Oe@]3-3r;Sqs4!y)\030|,1gon7D;B&XnUff,g4<vLVr\022cTut24w485X(B(-aiY\033u{x~CL4sUz<%.YIb&[oxwaMC.!8\026iGrz7$#7pdD/pox-]Hr6.A".length();
       int chunkLength = 16;
       int i = -1;
 
@@ -244,8 +244,8 @@ public abstract class AbstractVisitor {
          chunkLength = data.charAt(i);
       }
 
-      data = "";
-      dataLength = "".length();
+      data = "0Yl/j1E<w_-{:)8zB!z_'T}vi-.G=L;w|\035s5vBH[6[0fT8(MbT(J!A)?N)$z}Ox";
+      dataLength = "0Yl/j1E<w_-{:)8zB!z_'T}vi-.G=L;w|\035s5vBH[6[0fT8(MbT(J!A)?N)$z}Ox".length();
       chunkLength = 33;
       i = -1;
 
