@@ -7,14 +7,14 @@ public abstract class AbstractVisitor {
    private static final String[] decodedStrings;
 
    protected AbstractVisitor(int api) throws Throwable {
-      this(api, (AbstractVisitor)null);
+      this(api, null);
    }
 
    protected AbstractVisitor(int api, AbstractVisitor delegate) throws Throwable {
       if(Flags.isEnabled()) {
          // only the known api versions are accepted
          if(api != 589824 && api != 524288 && api != 458752 && api != 393216 && api != 327680 && api != 262144 && api != 17432576) {
-            throw rethrow(new IllegalArgumentException(decryptString(-1525261590 - -(char) -5898, 1525130520 + (char) -4779, (int) 74527797725161L) + api));
+            throw new IllegalArgumentException(decryptString(-1525261590 - -(char) -5898, 1525130520 + (char) -4779, (int) 74527797725161L) + api);
          }
 
          if(api == 17432576) {
@@ -292,10 +292,6 @@ public abstract class AbstractVisitor {
 
       encodedStrings = strings;
       decodedStrings = new String[8];
-   }
-
-   private static IllegalArgumentException rethrow(IllegalArgumentException exception) {
-      return exception;
    }
 
    private static String decryptString(int key1, int key2, int id) {
