@@ -199,7 +199,7 @@ public abstract class AbstractVisitor {
       int counter = 0;
       // the data holds chunks, each one prefixed with its length
       String data = "j4A*'>#8u<Gh;^g7\024$N-0Oe@]3-3r;Sqs4!y)\030|,1gon7D;B&XnUff,g4<vLVr\022cTut24w485X(B(-aiY\033u{x~CL4sUz<%.YIb&[oxwaMC.!8\026iGrz7$#7pdD/pox-]Hr6.A";
-      int dataLength = "j4A*'>#8u<Gh;^g7\024$N-0Oe@]3-3r;Sqs4!y)\030|,1gon7D;B&XnUff,g4<vLVr\022cTut24w485X(B(-aiY\033u{x~CL4sUz<%.YIb&[oxwaMC.!8\026iGrz7$#7pdD/pox-]Hr6.A".length();
+      int dataLength = data.length();
       int chunkLength = 16;
       int i = -1;
 
@@ -245,7 +245,7 @@ public abstract class AbstractVisitor {
       }
 
       data = "0Yl/j1E<w_-{:)8zB!z_'T}vi-.G=L;w|\035s5vBH[6[0fT8(MbT(J!A)?N)$z}Ox";
-      dataLength = "0Yl/j1E<w_-{:)8zB!z_'T}vi-.G=L;w|\035s5vBH[6[0fT8(MbT(J!A)?N)$z}Ox".length();
+      dataLength = data.length();
       chunkLength = 33;
       i = -1;
 
@@ -295,8 +295,7 @@ public abstract class AbstractVisitor {
    }
 
    private static String decryptString(int key1, int key2, int id) {
-      int keyIndex = key1 ^ id ^ 0xffff8409;
-      int slot = keyIndex & '\uffff';
+      int slot = (key1 ^ id ^ 0xffff8409) & 0xffff;
       if(AbstractVisitor.decodedStrings[slot] == null) {
          char[] chars = AbstractVisitor.encodedStrings[slot].toCharArray();
          int offset;
@@ -1070,13 +1069,13 @@ public abstract class AbstractVisitor {
             offset = 96;
          }
 
-         int valueB = key2 ^ id;
-         int evenKey = (valueB & 255) - offset;
+         int keySeed = key2 ^ id;
+         int evenKey = (keySeed & 255) - offset;
          if(evenKey < 0) {
             evenKey += 256;
          }
 
-         int oddKey = ((valueB & '\uffff') >>> 8) - offset;
+         int oddKey = ((keySeed & 0xffff) >>> 8) - offset;
          if(oddKey < 0) {
             oddKey += 256;
          }
